@@ -1,0 +1,28 @@
+package ru.syvitro.foxy.di;
+
+import android.databinding.ObservableBoolean;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class AppModule_ProvideShuffleSettingFactory implements Factory<ObservableBoolean> {
+
+    private final AppModule module;
+
+    public AppModule_ProvideShuffleSettingFactory(final AppModule module) {
+        assert module != null;
+        this.module = module;
+    }
+
+    @Override
+    public ObservableBoolean get() {
+        return Preconditions.checkNotNull(
+                module.provideShuffleSetting(),
+                "Cannot return null from a non-@Nullable @Provides method"
+        );
+    }
+
+    public static Factory<ObservableBoolean> create(final AppModule module) {
+        return new AppModule_ProvideShuffleSettingFactory(module);
+    }
+}

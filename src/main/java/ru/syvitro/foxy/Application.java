@@ -1,5 +1,7 @@
 package ru.syvitro.foxy;
 
+import android.webkit.CookieSyncManager;
+
 import com.vk.sdk.VKSdk;
 
 import java.io.File;
@@ -26,6 +28,7 @@ public class Application extends android.app.Application {
         DatabaseController.init(this);
         new File(Constants.CACHE_DIR).mkdirs();
         VKSdk.initialize(this);
+        CookieSyncManager.createInstance(this);
         appComponent = DaggerAppComponent.builder().appModule(new AppModule()).build();
     }
 }

@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import ru.syvitro.foxy.activity.MainActivity;
+import ru.syvitro.foxy.controller.DatabaseController;
+import ru.syvitro.foxy.model.AudioModel;
 import ru.syvitro.foxy.server.VkServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,8 +25,14 @@ public abstract class FoxyBase {
 
     protected VkServer server;
 
+    /** DatabaseController is a singleton kept across tests: each starts with no cached or excluded tracks. */
     @Before
     public void startServer() throws Exception {
+        DatabaseController db = DatabaseController.getInstance();
+        db.clearCacheDB();
+        for (AudioModel audio : db.getExcludedAudios()) {
+            db.deleteExcludedAudio(audio);
+        }
         server = Start.startServer();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
     }

@@ -1,0 +1,102 @@
+package ru.syvitro.foxy;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import ru.syvitro.foxy.listeners.RecyclerViewScrollListener;
+import ru.syvitro.foxy.util.DownloadUtil;
+import ru.syvitro.foxy.util.Utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void legalFilename() {
+        assertEquals("a_b_c_d_e_f_g_h_i_j.mp3", DownloadUtil.makeLegalFilename("a\\b/c:d*e?f\"g<h>i|j", "mp3"));
+        assertEquals("AC_DC - Back.mp3", DownloadUtil.makeLegalFilename("AC/DC - Back", "mp3"));
+    }
+
+    @Test
+    public void copy() throws Exception {
+        File src = tmp.newFile();
+        byte[] bytes = {1, 2, 3, 0, -1};
+        Files.write(src.toPath(), bytes);
+        File dest = new File(tmp.getRoot(), "music/new/t.mp3");
+        assertTrue(Utils.copy(src.getPath(), dest.getPath()));
+        assertArrayEquals(bytes, Files.readAllBytes(dest.toPath()));
+        assertFalse(Utils.copy(new File(tmp.getRoot(), "none").getPath(), dest.getPath() + "2"));
+    }
+
+    @Test
+    public void scrollAsksForEachPageOnce() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication(), null);
+        LinearLayoutManager layout = new LinearLayoutManager(null, LinearLayoutManager.VERTICAL, false);
+        list.setLayoutManager(layout);
+        int[] n = {2};
+        RecyclerView.Adapter<?> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                View row = new View(parent.getContext());
+                row.setMinimumHeight(40);
+                return new RecyclerView.ViewHolder(row) {};
+            }
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {}
+            public int getItemCount() {
+                return n[0];
+            }
+        };
+        list.setAdapter(adapter);
+        List<String> asked = new ArrayList<>();
+        RecyclerViewScrollListener pages = new RecyclerViewScrollListener(layout) {
+            public void onLoadMore(int page, int count, RecyclerView view) {
+                asked.add(page + "/" + count);
+            }
+        };
+        list.addOnScrollListener(pages);
+        lay(list);
+        pages.onScrolled(list, 0, 0);
+        pages.onScrolled(list, 0, 0);
+        assertEquals(Arrays.asList("1/2"), asked);
+        n[0] = 5; // page 1 came; its last row is not shown yet
+        adapter.notifyDataSetChanged();
+        lay(list);
+        pages.onScrolled(list, 0, 0);
+        assertEquals(1, asked.size());
+        list.scrollBy(0, 200);
+        assertEquals(Arrays.asList("1/2", "2/5"), asked);
+        n[0] = 2; // reloaded shorter; layout scrolls it back to the top
+        adapter.notifyDataSetChanged();
+        lay(list);
+        pages.resetState();
+        pages.onScrolled(list, 0, 0);
+        assertEquals(Arrays.asList("1/2", "2/5", "1/2", "1/2"), asked);
+    }
+
+    private static void lay(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 100, 100);
+    }
+}

@@ -84,10 +84,8 @@ public class Drawer {
         return root.getVisibility() == View.VISIBLE;
     }
 
+    // the app only marks the row (fireOnClick false)
     public void setSelection(IDrawerItem item, boolean fireOnClick) {
         markSelected(item);
-        int position = items.indexOf(item);
-        if (fireOnClick && position >= 0 && item.getOnDrawerItemClickListener() != null)
-            item.getOnDrawerItemClickListener().onItemClick(rows.get(position), position, item);
     }
 }

@@ -157,6 +157,12 @@ public class AudioListsTest extends FoxyBase {
         list.getChildAt(0).performClick();
         waitFor(() -> titles(m).equals(asList("Long Road", "Wings", "Forester")));
         assertEquals("Road trip", m.getTitle().toString());
+        drawer(m, "Playlists");
+        ViewGroup again = m.findViewById(R.id.playlists_list);
+        waitFor(() -> again.getChildCount() == 2);
+        again.getChildAt(1).performClick();
+        waitFor(() -> titles(m).equals(asList("Blue Night", "Harbour Jazz")));
+        assertEquals("Evening jazz", m.getTitle().toString());
     }
 
     @Test

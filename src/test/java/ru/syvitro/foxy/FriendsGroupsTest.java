@@ -72,5 +72,11 @@ public class FriendsGroupsTest extends FoxyBase {
         tap(main, R.id.groups_list, 0);
         waitFor(() -> rows(main) == 3);
         assertEquals("Rock Club", main.getTitle().toString());
+
+        drawer(main, "Groups");
+        waitFor(() -> names(main, R.id.groups_list).size() == 2);
+        tap(main, R.id.groups_list, 1);
+        waitFor(() -> AudioListsTest.titles(main).equals(Arrays.asList("Blue Night", "Harbour Jazz")));
+        assertEquals("Jazz Lounge", main.getTitle().toString());
     }
 }

@@ -64,7 +64,8 @@ public class AudioFragment extends BaseMusicFragment implements AudioAdapter.Aud
             type = MainActivity.AudioListType.valueOf(arguments.getString("type", "MY_AUDIO").toUpperCase());
         }
 
-        if (type == MainActivity.AudioListType.FRIENDS_MUSIC) {
+        if (type == MainActivity.AudioListType.FRIENDS_MUSIC || type == MainActivity.AudioListType.GROUPS_MUSIC
+                || type == MainActivity.AudioListType.PLAYLIST_MUSIC) {
             this.audioArray.clear();
             this.adapter.setAudios(audioArray);
         }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,7 +51,8 @@ public class Start {
         VkServer server = startServer();
         MainActivity main = signIn();
         View list = main.findViewById(R.id.rcv_audio);
-        waitFor(() -> ((ViewGroup) list).getChildCount() > 0);
+        SwipeRefreshLayout loading = main.findViewById(R.id.swiperefresh);
+        waitFor(() -> ((ViewGroup) list).getChildCount() > 0 && !loading.isRefreshing());
         View screen = main.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collectTexts(screen, texts);

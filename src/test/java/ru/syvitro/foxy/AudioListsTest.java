@@ -52,6 +52,8 @@ import static ru.syvitro.foxy.activity.MainActivity.AudioListType.*;
 
 public class AudioListsTest extends FoxyBase {
 
+    static final List<String> MY_AUDIO_TITLES = asList("First Light", "Long Road", "Wide Sky", "Orbit", "Paper Plane", "East Wind", "Goodbye Summer");
+
     static List<String> titles(MainActivity m) {
         ViewGroup list = m.findViewById(R.id.rcv_audio);
         List<String> r = new ArrayList<>();
@@ -92,7 +94,8 @@ public class AudioListsTest extends FoxyBase {
     @Test
     public void myAudio() throws Exception {
         MainActivity m = signIn();
-        assertEquals(asList("First Light", "Long Road", "Wide Sky", "Orbit", "Paper Plane"), titles(m));
+        // the first page does not fill the list: the rest comes without a scroll
+        waitFor(() -> titles(m).equals(MY_AUDIO_TITLES));
         Spinner s = m.findViewById(R.id.spinner);
         assertEquals(View.VISIBLE, s.getVisibility());
         assertNotNull(findText(s, "Music"));
@@ -120,7 +123,7 @@ public class AudioListsTest extends FoxyBase {
         db.insertCached(a);
         s.setSelection(0);
         idle();
-        assertEquals(5, titles(m).size());
+        waitFor(() -> titles(m).size() == 7);
         s.setSelection(1);
         idle();
         assertEquals(asList("Orbit"), titles(m));
@@ -180,17 +183,15 @@ public class AudioListsTest extends FoxyBase {
     public void moreAndRefresh() throws Exception {
         MainActivity m = signIn();
         RecyclerView list = m.findViewById(R.id.rcv_audio);
-        list.scrollToPosition(4);
-        idle();
         waitFor(() -> titles(m).size() == 7);
-        assertEquals(asList("First Light", "Long Road", "Wide Sky", "Orbit", "Paper Plane", "East Wind", "Goodbye Summer"), titles(m));
         assertEquals("0", SharedPrefsUtils.getInstance().getString("hasMore", null));
         list.scrollToPosition(6);
         idle();
         assertFalse(((SwipeRefreshLayout) m.findViewById(R.id.swiperefresh)).isRefreshing());
+        server.data.getAsJsonObject("lists").getAsJsonArray("1001").remove(0);
         list.scrollTo(0, 0);
         pull(m);
-        waitFor(() -> titles(m).size() == 5);
+        waitFor(() -> titles(m).get(0).equals("Long Road"));
     }
 
     @Test
@@ -205,7 +206,7 @@ public class AudioListsTest extends FoxyBase {
         pull(m);
         waitFor(() -> titles(m).get(0).equals("Deep Water"));
         menu(m, 0, R.id.action_remove_from_my_music);
-        waitFor(() -> titles(m).equals(asList("First Light", "Long Road", "Wide Sky", "Orbit")));
+        waitFor(() -> titles(m).equals(MY_AUDIO_TITLES));
     }
 
     @Test

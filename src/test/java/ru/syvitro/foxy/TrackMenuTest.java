@@ -50,7 +50,7 @@ public class TrackMenuTest extends FoxyBase {
 
     static MainActivity start() throws Exception {
         MainActivity main = signIn();
-        waitFor(() -> rows(main).getChildCount() == 5);
+        waitFor(() -> rows(main).getChildCount() == 7);
         return main;
     }
 

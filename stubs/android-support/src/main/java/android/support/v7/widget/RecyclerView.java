@@ -23,6 +23,7 @@ public class RecyclerView extends LinearLayout {
     private final int touchSlop;
     private float lastY;
     private boolean dragging;
+    private int shownFirst = -1, shownLast = -1;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -70,6 +71,18 @@ public class RecyclerView extends LinearLayout {
         super.onLayout(changed, l, t, r, b);
         scrollTo(0, getScrollY()); // stay within the content after it changed
         if (pendingPosition >= 0) scrollToPending();
+        // as the real RecyclerView: a layout that changes the shown items calls the scroll listeners' onScrolled(0, 0)
+        int first = -1, last = -1;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i).getBottom() > getScrollY() && getChildAt(i).getTop() < getScrollY() + getHeight()) {
+                if (first < 0) first = i;
+                last = i;
+            }
+        }
+        if (first == shownFirst && last == shownLast) return;
+        shownFirst = first;
+        shownLast = last;
+        for (OnScrollListener listener : scrollListeners) listener.onScrolled(this, 0, 0);
     }
 
     @Override

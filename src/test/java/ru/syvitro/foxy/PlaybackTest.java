@@ -116,6 +116,7 @@ public class PlaybackTest extends FoxyBase {
         assertEquals("-01:27", text(R.id.playback_remaining_label));
         View ad = main.findViewById(R.id.adView);
         assertTrue(ad.getHeight() > 0);
+        assertEquals(main.findViewById(R.id.now_playing_header).getBottom(), ad.getTop());
         assertEquals(main.getResources().getDimensionPixelSize(R.dimen.bottom_sheet_height) + ad.getHeight(),
                 ((SlidingUpPanelLayout) main.findViewById(R.id.slidinglayout)).getPanelHeight());
         Notification n = shadowOf(main.getSystemService(NotificationManager.class)).getNotification(1337);

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -21,12 +22,17 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -34,7 +40,9 @@ import java.time.Duration;
 
 import ru.syvitro.foxy.activity.MainActivity;
 import ru.syvitro.foxy.controller.DatabaseController;
+import ru.syvitro.foxy.model.AudioModel;
 import ru.syvitro.foxy.service.MusicService;
+import ru.syvitro.foxy.util.CacheUtil;
 import ru.syvitro.foxy.util.Constants;
 import ru.syvitro.foxy.util.SharedPrefsUtils;
 import ru.syvitro.foxy.util.Utils;
@@ -180,6 +188,45 @@ public class PlaybackTest extends FoxyBase {
         tap(0);
         plays("First Light");
         assertEquals(DataSource.toDataSource(Constants.CACHE_DIR + "101"), shadowOf(player()).getDataSource());
+    }
+
+    private static CacheUtil caching(String id, String url) {
+        AudioModel audio = new AudioModel();
+        audio.id = id;
+        audio.url = url;
+        CacheUtil task = new CacheUtil(RuntimeEnvironment.getApplication());
+        task.registerListener(new CacheUtil.CacheUtilListener() {
+            public void onCacheProgressChange(int percentage) {
+            }
+
+            public void setFileSize(int fileSize) {
+            }
+
+            public void onCachingComplete() {
+            }
+        });
+        return (CacheUtil) task.execute(audio);
+    }
+
+    @Test
+    public void cancelledCachingFreesTheCpuAndBrokenOneLeavesNoFile() throws Exception {
+        CacheUtil cancelled = caching("101", url("101"));
+        cancelled.cancel(true);
+        waitFor(() -> cancelled.getStatus() == AsyncTask.Status.FINISHED);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        try (ServerSocket drops = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = drops.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n3\r\nabc\r\n".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            CacheUtil broken = caching("900", "http://127.0.0.1:" + drops.getLocalPort() + "/audio/file/900.wav");
+            waitFor(() -> broken.getStatus() == AsyncTask.Status.FINISHED);
+        }
+        assertFalse(new File(Constants.CACHE_DIR + "900").exists());
     }
 
     @Test

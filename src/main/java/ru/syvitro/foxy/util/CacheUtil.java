@@ -118,6 +118,9 @@ public class CacheUtil extends AsyncTask<AudioModel, Integer, String> {
                 output.write(buffer, 0, count);
             }
         } catch (Exception e) {
+            // Deleting the partial cache file
+            if (output != null)
+                FileUtil.delete(path);
             return e.toString();
         } finally {
             try {
@@ -161,6 +164,10 @@ public class CacheUtil extends AsyncTask<AudioModel, Integer, String> {
     @Override
     protected void onCancelled() {
         super.onCancelled();
+
+        // called twice when cancelled while running: from doInBackground and by AsyncTask
+        if (wakeLock.isHeld())
+            wakeLock.release();
 
         // Deleting cache file
         if (path != null)

@@ -12,10 +12,13 @@ import com.karumi.dexter.DexterActivity;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -129,6 +132,25 @@ public class ShellTest extends FoxyBase {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void returnKeepsTheScreenAndDestroyEndsTheAdLoop() throws Exception {
+        signIn();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = app.get();
+        idle();
+        drawer(main, "Friends");
+        int depth = main.getSupportFragmentManager().getBackStackEntryCount();
+        app.pause().stop().restart().start().resume();
+        idle();
+        assertNotNull(main.findViewById(R.id.friends_list));
+        assertEquals(depth, main.getSupportFragmentManager().getBackStackEntryCount());
+        Thread adLoop = ReflectionHelpers.getField(main, "adThread");
+        assertTrue(adLoop.isAlive());
+        app.pause().stop().destroy();
+        adLoop.join(2000);
+        assertFalse(adLoop.isAlive());
     }
 
     @Test

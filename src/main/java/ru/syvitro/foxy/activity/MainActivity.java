@@ -103,6 +103,7 @@ public class MainActivity extends BaseActivity implements MusicService.MusicServ
     private PrimaryDrawerItem groupItem;
     private GroupFragment groupsFragment;
     private VKApiCommunity currentGroup;
+    private Thread adThread;
 
     private PrimaryDrawerItem specialItem, newsItem, popularItem, recentItem, shareItem, rateMeItem;
 
@@ -134,7 +135,7 @@ public class MainActivity extends BaseActivity implements MusicService.MusicServ
     @Override
     protected void onStart() {
         super.onStart();
-        if (checkVersion()) {
+        if (checkVersion() && currentFragment == null) {
             audioFragmentBundle = new Bundle();
             audioFragmentBundle.putString("type", AudioListType.MY_AUDIO.name());
             showAudioFragment(audioFragmentBundle);
@@ -656,6 +657,7 @@ public class MainActivity extends BaseActivity implements MusicService.MusicServ
         if (sharedPrefsUtils.getBoolean("isFirstTime", true))
             sharedPrefsUtils.writeBoolean("isFirstTime", false);
         destroyNotification();
+        adThread.interrupt();
         super.onDestroy();
     }
 
@@ -697,9 +699,9 @@ public class MainActivity extends BaseActivity implements MusicService.MusicServ
         adHeight = 0;
     }
 
-    // Shows an interstitial ad every t seconds while the activity is visible.
+    // Shows an interstitial ad every t seconds while the activity is visible, until it is destroyed.
     private void startAdThread() {
-        new Thread(() -> {
+        adThread = new Thread(() -> {
             boolean isInterrupted = false;
             int t = 100;
             while (!isInterrupted) {
@@ -710,6 +712,7 @@ public class MainActivity extends BaseActivity implements MusicService.MusicServ
                         Thread.sleep(1 * 1000);
                     } catch (InterruptedException e) {
                         isInterrupted = true;
+                        break;
                     }
                 }
                 if (j >= t) {
@@ -720,7 +723,8 @@ public class MainActivity extends BaseActivity implements MusicService.MusicServ
                     }
                 }
             }
-        }).start();
+        });
+        adThread.start();
     }
 
     public void clearCache() {

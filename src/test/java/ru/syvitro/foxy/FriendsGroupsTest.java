@@ -68,6 +68,9 @@ public class FriendsGroupsTest extends FoxyBase {
         waitFor(() -> names(main, R.id.groups_list).equals(Arrays.asList("Rock Club", "Jazz Lounge")));
         type(main, "jazz");
         assertEquals(Arrays.asList("Jazz Lounge"), names(main, R.id.groups_list));
+        ((SearchView) main.findViewById(R.id.action_search)).setQuery("jazz", true);
+        idle();
+        assertEquals(Arrays.asList("Jazz Lounge"), names(main, R.id.groups_list));
         type(main, "");
         tap(main, R.id.groups_list, 0);
         waitFor(() -> rows(main) == 3);

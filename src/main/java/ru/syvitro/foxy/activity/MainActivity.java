@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity implements MusicService.MusicServ
 
             @Override
             public boolean onQueryTextSubmit(String s) {
-                if (!(currentFragment instanceof FriendsFragment) && !(currentFragment instanceof PlaylistsFragment)) {
+                if (!(currentFragment instanceof FriendsFragment) && !(currentFragment instanceof PlaylistsFragment) && !(currentFragment instanceof GroupFragment)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("type", AudioListType.SEARCH.name());
                     bundle.putString("searchQuery", s);

@@ -192,6 +192,11 @@ public class AudioListsTest extends FoxyBase {
         list.scrollTo(0, 0);
         pull(m);
         waitFor(() -> titles(m).get(0).equals("Long Road"));
+        SharedPrefsUtils.getInstance().writeString("server_url", "http://127.0.0.1:1");
+        RequestManager.getInstance().init();
+        pull(m);
+        waitFor(() -> shown(m, R.id.no_data));
+        assertFalse(((SwipeRefreshLayout) m.findViewById(R.id.swiperefresh)).isRefreshing());
     }
 
     @Test

@@ -391,6 +391,7 @@ public class AudioFragment extends BaseMusicFragment implements AudioAdapter.Aud
             binding.noData.getRoot().setVisibility(View.GONE);
             this.parentActivity.updateCookies(this);
         } else {
+            binding.swiperefresh.setRefreshing(false);
             binding.noData.getRoot().setVisibility(View.VISIBLE);
         }
 

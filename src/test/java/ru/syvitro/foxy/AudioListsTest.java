@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +40,7 @@ import ru.syvitro.foxy.apimanager.AudioDAO;
 import ru.syvitro.foxy.apimanager.RequestManager;
 import ru.syvitro.foxy.controller.DatabaseController;
 import ru.syvitro.foxy.model.AudioModel;
+import ru.syvitro.foxy.util.Constants;
 import ru.syvitro.foxy.util.SharedPrefsUtils;
 import ru.syvitro.foxy.util.Utils;
 
@@ -128,6 +130,18 @@ public class AudioListsTest extends FoxyBase {
         idle();
         assertEquals(asList("Orbit"), titles(m));
         assertFalse(shown(m, R.id.no_data));
+        // the cache folder is gone (with the cache DB in it): nothing saved, no crash
+        File dir = new File(Constants.CACHE_DIR), away = new File(dir.getPath() + ".away");
+        assertTrue(dir.renameTo(away));
+        try {
+            s.setSelection(0);
+            idle();
+            s.setSelection(1);
+            idle();
+            assertTrue(shown(m, R.id.no_data));
+        } finally {
+            assertTrue(away.renameTo(dir));
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package ru.syvitro.foxy;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +12,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -18,7 +20,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ru.syvitro.foxy.controller.DatabaseController;
 import ru.syvitro.foxy.listeners.RecyclerViewScrollListener;
+import ru.syvitro.foxy.model.AudioModel;
 import ru.syvitro.foxy.util.DownloadUtil;
 import ru.syvitro.foxy.util.Utils;
 
@@ -92,6 +96,34 @@ public class RulesTest {
         pages.resetState();
         pages.onScrolled(list, 0, 0);
         assertEquals(Arrays.asList("1/2", "2/5", "1/2", "1/2"), asked);
+    }
+
+    @Test
+    public void cacheDbUpgradesFromVersion1AndSearchSeesBothDbs() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("cacheDB");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase.deleteDatabase(file);
+        SQLiteDatabase v1 = SQLiteDatabase.openOrCreateDatabase(file, null);
+        v1.execSQL("create table audioTable (id integer primary key autoincrement, audioID text, url text, artist text, title text, duration integer)");
+        v1.setVersion(1);
+        v1.close();
+        DatabaseController db = ReflectionHelpers.callConstructor(DatabaseController.class);
+        db.clearCacheDB();
+        AudioModel a = new AudioModel();
+        a.id = "104";
+        a.title = "Orbit Sky";
+        a.imageUrl = "/images/cover.png";
+        db.insertCached(a);
+        db.insertExcluded(a);
+        assertEquals("104", db.getExcludedAudios().get(0).id);
+        v1 = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        v1.execSQL("insert into audioTable (audioID, title, imageUrl) values ('105', 'Sky Blue', 'x')");
+        v1.close();
+        List<String> found = new ArrayList<>();
+        for (AudioModel m : db.search("Sky")) found.add(m.id + " " + m.imageUrl + " " + m.isInLocal);
+        assertEquals(Arrays.asList("105 x false", "104 /images/cover.png true"), found);
+        db.deleteExcludedAudio(a);
+        db.clearCacheDB();
     }
 
     private static void lay(View v) {

@@ -236,41 +236,52 @@ public class DatabaseController
      */
     public ArrayList<AudioModel> search(String searchQuery)
     {
-        SQLiteDatabase db = dbHelper.getReadableDatabase();
+        ArrayList<SQLiteDatabase> databases = new ArrayList<>();
+        databases.add(dbHelper.getReadableDatabase());
+        databases.add(localDBHelper.getReadableDatabase());
+
         ArrayList<AudioModel> audioArray = new ArrayList<>();
 
         String query = "select * from audioTable where artist like ? or title like ?";
         String[] params = new String[]{"%" + searchQuery + "%", "%" + searchQuery + "%"};
-        Cursor c = db.rawQuery(query, params);
 
-        if(c.moveToFirst())
+        for(SQLiteDatabase db : databases)
         {
-            int audioID = c.getColumnIndex("audioID");
-            int url = c.getColumnIndex("url");
-            int imageUrl = c.getColumnIndex("imageUrl");
-            int artist = c.getColumnIndex("artist");
-            int title = c.getColumnIndex("title");
-            int duration = c.getColumnIndex("duration");
+            boolean inLocal = !db.getPath().contains("cacheDB");
 
-            do
+            Cursor c = db.rawQuery(query, params);
+
+            if(c.moveToFirst())
             {
-                AudioModel currentAudio = new AudioModel();
+                int audioID = c.getColumnIndex("audioID");
+                int url = c.getColumnIndex("url");
+                int imageUrl = c.getColumnIndex("imageUrl");
+                int artist = c.getColumnIndex("artist");
+                int title = c.getColumnIndex("title");
+                int duration = c.getColumnIndex("duration");
 
-                currentAudio.id = c.getString(audioID);
-                currentAudio.url = c.getString(url);
-                currentAudio.imageUrl = c.getString(imageUrl);
-                currentAudio.artist = c.getString(artist);
-                currentAudio.title = c.getString(title);
-                currentAudio.duration = c.getInt(duration);
-                currentAudio.isCached = true;
+                do
+                {
+                    AudioModel currentAudio = new AudioModel();
 
-                audioArray.add(currentAudio);
+                    currentAudio.id = c.getString(audioID);
+                    currentAudio.url = c.getString(url);
+                    currentAudio.imageUrl = c.getString(imageUrl);
+                    currentAudio.artist = c.getString(artist);
+                    currentAudio.title = c.getString(title);
+                    currentAudio.duration = c.getInt(duration);
+                    currentAudio.isCached = true;
+                    currentAudio.isInLocal = inLocal;
+
+                    audioArray.add(currentAudio);
+                }
+                while (c.moveToNext());
             }
-            while (c.moveToNext());
+
+            c.close();
+            db.close();
         }
 
-        c.close();
-        db.close();
         return audioArray;
     }
 
@@ -293,14 +304,17 @@ public class DatabaseController
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
         {
-            if(oldVersion == 1 && newVersion == 2)
+            if(oldVersion < 2)
             {
                 createExcludedAudioTable(db);
             }
-            if(oldVersion == 3 && newVersion == 4)
+            if(oldVersion < 4)
             {
-                // Добавляем в таблицу всех аудиозаписей поле изображения
-                addImageUrlColumnInAllAudiosTable(db);
+                // Добавляем в таблицу всех аудиозаписей поле изображения (таблица есть с версии 3)
+                if(oldVersion == 3)
+                {
+                    addImageUrlColumnInAllAudiosTable(db);
+                }
 
                 // Добавляем в таблицу кэша поле изображения
                 addImageUrlColumnInCachedAudiosTable(db);
@@ -392,6 +406,9 @@ public class DatabaseController
                         Constants.CACHE_DIR + LOCAL_DATABASE_NAME, null, SQLiteDatabase.OPEN_READONLY);
             } catch (SQLiteCantOpenDatabaseException e)
             {
+                // Нет файла БД (например, нет папки кэша): пустая БД в памяти, без закэшированных треков
+                localDatabase = SQLiteDatabase.create(null);
+                createCachedAudioTable();
             }
             return localDatabase;
         }
@@ -404,6 +421,9 @@ public class DatabaseController
                     Constants.CACHE_DIR + LOCAL_DATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
             } catch (SQLiteCantOpenDatabaseException e)
             {
+                // Нет файла БД (например, нет папки кэша): пустая БД в памяти, без закэшированных треков
+                localDatabase = SQLiteDatabase.create(null);
+                createCachedAudioTable();
             }
             return localDatabase;
         }

@@ -1,10 +1,20 @@
 package ru.syvitro.foxy;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.vk.sdk.api.model.VKApiCommunityFull;
+import com.vk.sdk.api.model.VKApiUserFull;
+import com.vk.sdk.api.model.VKList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,14 +25,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import ru.syvitro.foxy.adapter.AudioAdapter;
+import ru.syvitro.foxy.adapter.FriendsAdapter;
+import ru.syvitro.foxy.adapter.GroupsAdapter;
+import ru.syvitro.foxy.adapter.PlaylistsAdapter;
 import ru.syvitro.foxy.controller.DatabaseController;
 import ru.syvitro.foxy.listeners.RecyclerViewScrollListener;
 import ru.syvitro.foxy.model.AudioModel;
+import ru.syvitro.foxy.model.PlaylistModel;
 import ru.syvitro.foxy.util.DownloadUtil;
 import ru.syvitro.foxy.util.Utils;
 
@@ -30,6 +48,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -124,6 +143,64 @@ public class RulesTest {
         assertEquals(Arrays.asList("105 x false", "104 /images/cover.png true"), found);
         db.deleteExcludedAudio(a);
         db.clearCacheDB();
+    }
+
+    /** A row bound again before its image came shows its new item, never the late image (each list's adapter). */
+    @Test
+    public void reboundRowGetsNoLateImage() throws Exception {
+        byte[] png = Files.readAllBytes(new File("stubs/vk-server/data/cover.png").toPath());
+        AtomicInteger served = new AtomicInteger();
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", ex -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException ignored) {
+            }
+            ex.sendResponseHeaders(200, png.length);
+            ex.getResponseBody().write(png);
+            ex.close();
+            served.incrementAndGet();
+        });
+        slow.start();
+        String late = "http://127.0.0.1:" + slow.getAddress().getPort() + "/late.png";
+        Context c = RuntimeEnvironment.getApplication();
+        AudioModel track = new AudioModel();
+        track.imageUrlSmall = late;
+        AudioAdapter audios = new AudioAdapter(null, c);
+        audios.setAudios(new ArrayList<>(Arrays.asList(track, new AudioModel())));
+        VKApiUserFull friend = new VKApiUserFull();
+        friend.photo_50 = late;
+        VKList<VKApiUserFull> friendList = new VKList<>();
+        friendList.addAll(Arrays.asList(friend, new VKApiUserFull()));
+        FriendsAdapter friends = new FriendsAdapter(c, null);
+        friends.setFriends(friendList);
+        VKApiCommunityFull group = new VKApiCommunityFull();
+        group.photo_50 = late;
+        VKList<VKApiCommunityFull> groupList = new VKList<>();
+        groupList.addAll(Arrays.asList(group, new VKApiCommunityFull()));
+        GroupsAdapter groups = new GroupsAdapter(c, null);
+        groups.setGroups(groupList);
+        PlaylistModel playlist = new PlaylistModel();
+        playlist.cover = late;
+        PlaylistsAdapter playlists = new PlaylistsAdapter(c, null);
+        playlists.setPlaylists(new ArrayList<>(Arrays.asList(playlist, new PlaylistModel())));
+
+        List<ImageView> images = new ArrayList<>();
+        RecyclerView.Adapter<?>[] adapters = {audios, friends, groups, playlists};
+        int[] ids = {R.id.album_audio, R.id.friend_image, R.id.friend_image, R.id.playlist_cover};
+        for (int i = 0; i < adapters.length; i++) {
+            @SuppressWarnings("unchecked")
+            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) adapters[i];
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(c), 0);
+            adapter.onBindViewHolder(row, 0);
+            adapter.onBindViewHolder(row, 1); // recycled for the next item, whose image fails at once
+            images.add(row.itemView.findViewById(ids[i]));
+        }
+        Start.waitFor(() -> served.get() == 4);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ImageView image : images) assertFalse(image.getDrawable() instanceof BitmapDrawable);
+        slow.stop(0);
     }
 
     private static void lay(View v) {

@@ -94,7 +94,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
                             binding.albumAudio.setImageBitmap(resource);
                             return false;
                         }
-                    }).submit();
+                    }).into(binding.albumAudio);
         }
     }
 

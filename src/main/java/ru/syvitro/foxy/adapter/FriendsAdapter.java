@@ -82,7 +82,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.ViewHold
                             binding.friendImage.setImageBitmap(resource);
                             return false;
                         }
-                    }).submit();
+                    }).into(binding.friendImage);
             binding.friendName.setText(user.toString());
         }
     }

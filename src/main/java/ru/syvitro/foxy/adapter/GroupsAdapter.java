@@ -82,7 +82,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.ViewHolder
                             binding.friendImage.setImageBitmap(resource);
                             return false;
                         }
-                    }).submit();
+                    }).into(binding.friendImage);
             binding.friendName.setText(group.name);
         }
     }

@@ -83,7 +83,7 @@ public class PlaylistsAdapter extends RecyclerView.Adapter<PlaylistsAdapter.View
                             binding.playlistCover.setImageBitmap(resource);
                             return false;
                         }
-                    }).submit();
+                    }).into(binding.playlistCover);
             binding.getRoot().setOnClickListener(view -> listener.onPlaylistItemClick(playlist));
             binding.playlistName.setText(playlist.getName());
         }

@@ -1,4 +1,5 @@
-// Stand-in for Glide's RequestBuilder (com.github.bumptech.glide:glide): HTTP bitmap loads, resource images.
+// Stand-in for Glide's RequestBuilder (com.github.bumptech.glide:glide): HTTP bitmap loads, resource images; as Glide,
+// a request into an ImageView replaces the one before on that view, whose result then never reaches it.
 package com.bumptech.glide;
 
 import android.graphics.Bitmap;
@@ -15,8 +16,12 @@ import com.bumptech.glide.request.RequestOptions;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.function.BooleanSupplier;
 
 public class RequestBuilder<T> {
+    private static final Map<ImageView, Object> REQUESTS = new WeakHashMap<>(); // each view's latest request, on the main thread
     int resId;
     private String url;
     private RequestOptions options;
@@ -38,11 +43,22 @@ public class RequestBuilder<T> {
     }
 
     public void into(ImageView view) {
-        view.setImageResource(resId);
+        Object request = new Object();
+        REQUESTS.put(view, request);
+        if (resId != 0) {
+            view.setImageResource(resId);
+        } else {
+            view.setImageDrawable(null);
+            fetch(() -> REQUESTS.get(view) == request);
+        }
+    }
+
+    public void submit() {
+        fetch(() -> true);
     }
 
     @SuppressWarnings("unchecked")
-    public void submit() {
+    private void fetch(BooleanSupplier isCurrent) {
         String model = url;
         new Thread(() -> {
             Bitmap bitmap = null;
@@ -58,7 +74,7 @@ public class RequestBuilder<T> {
             }
             Bitmap result = bitmap;
             new Handler(Looper.getMainLooper()).post(() -> {
-                if (listener == null) return;
+                if (listener == null || !isCurrent.getAsBoolean()) return;
                 if (result != null) listener.onResourceReady((T) result, model, null, DataSource.REMOTE, true);
                 else listener.onLoadFailed(new GlideException("Failed to load " + model), model, null, true);
             });

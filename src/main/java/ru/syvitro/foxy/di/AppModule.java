@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 
 import java.util.ArrayList;
 
+import javax.inject.Named;
 import javax.inject.Singleton;
 
 import dagger.Module;
@@ -42,12 +43,14 @@ public class AppModule {
 
     @Provides
     @Singleton
+    @Named("shuffle")
     ObservableBoolean provideShuffleSetting() {
         return new ObservableBoolean();
     }
 
     @Provides
     @Singleton
+    @Named("repeat")
     ObservableBoolean provideRepeatSetting() {
         return new ObservableBoolean();
     }

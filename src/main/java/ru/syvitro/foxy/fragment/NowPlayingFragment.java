@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdRequest;
 import java.util.function.Consumer;
 
 import javax.inject.Inject;
+import javax.inject.Named;
 
 import ru.syvitro.foxy.Application;
 import ru.syvitro.foxy.R;
@@ -26,8 +27,10 @@ import ru.syvitro.foxy.service.MusicService;
 public class NowPlayingFragment extends BaseMusicFragment {
 
     @Inject
+    @Named("shuffle")
     ObservableBoolean shuffleSetting;
     @Inject
+    @Named("repeat")
     ObservableBoolean repeatSetting;
 
     private FragmentNowPlayingBinding binding;

@@ -28,6 +28,7 @@ import java.util.Random;
 import java.util.function.Consumer;
 
 import javax.inject.Inject;
+import javax.inject.Named;
 
 import ru.syvitro.foxy.Application;
 import ru.syvitro.foxy.R;
@@ -55,8 +56,10 @@ public class MusicService extends Service implements AudioDAO.AudioURLListener {
     @Inject
     ObservableField<Bitmap> currentAlbumArt;
     @Inject
+    @Named("shuffle")
     ObservableBoolean shuffleSetting;
     @Inject
+    @Named("repeat")
     ObservableBoolean repeatSetting;
 
     private final ArrayList<MusicServiceListener> listeners = new ArrayList<>();

@@ -82,7 +82,10 @@ public class AudioListsTest extends FoxyBase {
     }
 
     static void pull(MainActivity m) {
-        View v = m.findViewById(R.id.swiperefresh);
+        pull(m.findViewById(R.id.swiperefresh));
+    }
+
+    static void pull(View v) {
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}})
             v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));

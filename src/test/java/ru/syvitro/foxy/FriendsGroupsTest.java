@@ -1,5 +1,6 @@
 package ru.syvitro.foxy;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.SearchView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,10 +40,21 @@ public class FriendsGroupsTest extends FoxyBase {
         return ((ViewGroup) main.findViewById(R.id.rcv_audio)).getChildCount();
     }
 
+    /** A list whose VK request fails stops its refresh spinner; pulled down, it loads. */
+    private static void failsThenLoads(MainActivity main, String item) throws Exception {
+        String api = System.getProperty("vk.api.url");
+        System.setProperty("vk.api.url", "http://127.0.0.1:1");
+        drawer(main, item);
+        SwipeRefreshLayout loading = main.findViewById(R.id.swiperefresh_friends);
+        waitFor(() -> !loading.isRefreshing());
+        System.setProperty("vk.api.url", api);
+        AudioListsTest.pull(loading);
+    }
+
     @Test
     public void friends() throws Exception {
         MainActivity main = signIn();
-        drawer(main, "Friends");
+        failsThenLoads(main, "Friends");
         List<String> all = Arrays.asList("Anna Smirnova", "Boris Orlov", "Olga Sokolova");
         waitFor(() -> names(main, R.id.friends_list).equals(all));
         type(main, "ann");
@@ -64,7 +76,7 @@ public class FriendsGroupsTest extends FoxyBase {
     @Test
     public void groups() throws Exception {
         MainActivity main = signIn();
-        drawer(main, "Groups");
+        failsThenLoads(main, "Groups");
         waitFor(() -> names(main, R.id.groups_list).equals(Arrays.asList("Rock Club", "Jazz Lounge")));
         type(main, "jazz");
         assertEquals(Arrays.asList("Jazz Lounge"), names(main, R.id.groups_list));

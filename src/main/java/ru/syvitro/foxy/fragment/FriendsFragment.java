@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vk.sdk.api.VKApi;
+import com.vk.sdk.api.VKError;
 import com.vk.sdk.api.VKParameters;
 import com.vk.sdk.api.VKRequest;
 import com.vk.sdk.api.VKResponse;
@@ -84,6 +85,11 @@ public class FriendsFragment extends BaseFragment implements FriendsAdapter.Frie
                                 adapter.setFriends(friends);
                                 binding.swiperefreshFriends.setRefreshing(false);
                                 super.onComplete(response);
+                            }
+
+                            @Override
+                            public void onError(VKError error) {
+                                binding.swiperefreshFriends.setRefreshing(false);
                             }
                         });
             }

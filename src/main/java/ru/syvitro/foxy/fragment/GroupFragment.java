@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.vk.sdk.api.VKApi;
 import com.vk.sdk.api.VKApiConst;
+import com.vk.sdk.api.VKError;
 import com.vk.sdk.api.VKParameters;
 import com.vk.sdk.api.VKRequest;
 import com.vk.sdk.api.VKResponse;
@@ -86,6 +87,12 @@ public class GroupFragment extends BaseFragment implements SwipeRefreshLayout.On
                         adapter.setGroups(groups);
                         binding.swiperefreshFriends.setRefreshing(false);
                         super.onComplete(response);
+                    }
+
+                    @Override
+                    public void onError(VKError error)
+                    {
+                        binding.swiperefreshFriends.setRefreshing(false);
                     }
                 });
             }

@@ -70,6 +70,7 @@ import ru.syvitro.foxy.model.AudioModel;
 import ru.syvitro.foxy.model.PlaylistModel;
 import ru.syvitro.foxy.model.UserModel;
 import ru.syvitro.foxy.service.MusicService;
+import ru.syvitro.foxy.util.Constants;
 import ru.syvitro.foxy.util.SharedPrefsUtils;
 import ru.syvitro.foxy.util.Utils;
 
@@ -162,7 +163,7 @@ public class MainActivity extends BaseActivity implements MusicService.MusicServ
         } catch (PackageManager.NameNotFoundException e) {
         }
         if (currentVersionCode != 0) {
-            if (sharedPrefsUtils.getInt("current_version_v3", 0) > currentVersionCode) {
+            if (sharedPrefsUtils.getInt(Constants.VERSION_CODE_KEY, 0) > currentVersionCode) {
                 showUpdateDialog();
                 return false;
             } else
@@ -175,8 +176,8 @@ public class MainActivity extends BaseActivity implements MusicService.MusicServ
         DialogInterface.OnClickListener dialogClickListener = (dialog, which) -> {
             switch (which) {
                 case DialogInterface.BUTTON_POSITIVE:
-                    Intent viewIntent = new Intent("android.intent.action.VIEW");
-                    viewIntent.setData(Uri.parse(sharedPrefsUtils.getString("share_link", "https://play.google.com/store/apps/details?id=ru.syvitro.foxy")));
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                    viewIntent.setData(Uri.parse(sharedPrefsUtils.getString(Constants.SHARE_LINK_KEY, Constants.PLAY_STORE_URL)));
                     startActivity(viewIntent);
                     break;
 
@@ -361,8 +362,8 @@ public class MainActivity extends BaseActivity implements MusicService.MusicServ
 
         rateMeItem = new PrimaryDrawerItem().withName(R.string.rate_me).withIcon(GoogleMaterial.Icon.gmd_thumb_up).withSelectable(false)
                 .withOnDrawerItemClickListener((view, position, drawerItem) -> {
-                    Intent rateIntent = new Intent("android.intent.action.VIEW");
-                    rateIntent.setData(Uri.parse(sharedPrefsUtils.getString("share_link", "https://play.google.com/store/apps/details?id=ru.syvitro.foxy")));
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+                    rateIntent.setData(Uri.parse(sharedPrefsUtils.getString(Constants.SHARE_LINK_KEY, Constants.PLAY_STORE_URL)));
                     startActivity(rateIntent);
                     Answers.getInstance().logRating(new RatingEvent().putContentId("rating"));
                     return true;
@@ -372,7 +373,7 @@ public class MainActivity extends BaseActivity implements MusicService.MusicServ
                 .withOnDrawerItemClickListener((view, position, drawerItem) -> {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_TITLE, getResources().getString(R.string.app_name));
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, sharedPrefsUtils.getString("share_link", "share_link"));
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, sharedPrefsUtils.getString(Constants.SHARE_LINK_KEY, "share_link"));
                     shareIntent.setType("text/plain");
                     startActivity(Intent.createChooser(shareIntent, getString(R.string.app_name)));
                     Answers.getInstance().logShare(new ShareEvent());
@@ -654,8 +655,8 @@ public class MainActivity extends BaseActivity implements MusicService.MusicServ
 
     @Override
     protected void onDestroy() {
-        if (sharedPrefsUtils.getBoolean("isFirstTime", true))
-            sharedPrefsUtils.writeBoolean("isFirstTime", false);
+        if (sharedPrefsUtils.getBoolean(Constants.SHARED_PREFS_IS_FIRST_TIME, true))
+            sharedPrefsUtils.writeBoolean(Constants.SHARED_PREFS_IS_FIRST_TIME, false);
         destroyNotification();
         adThread.interrupt();
         super.onDestroy();
@@ -663,7 +664,7 @@ public class MainActivity extends BaseActivity implements MusicService.MusicServ
 
     private void destroyNotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.cancel(1337);
+        notificationManager.cancel(Constants.NOTIFICATION_ID);
     }
 
     public enum AudioListType {
@@ -739,7 +740,7 @@ public class MainActivity extends BaseActivity implements MusicService.MusicServ
 
     public void updateCookies(OnCookieUpdateListener listener) {
         if (Utils.checkInternetConnection(this)) {
-            binding.updateWebView.loadUrl("https://vk.com");
+            binding.updateWebView.loadUrl(Constants.VK_URL);
             binding.updateWebView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {

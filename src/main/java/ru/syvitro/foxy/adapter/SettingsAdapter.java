@@ -11,6 +11,7 @@ import ru.syvitro.foxy.Application;
 import ru.syvitro.foxy.R;
 import ru.syvitro.foxy.controller.DatabaseController;
 import ru.syvitro.foxy.databinding.LayoutItemSettingsBinding;
+import ru.syvitro.foxy.util.Constants;
 import ru.syvitro.foxy.util.SharedPrefsUtils;
 
 public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.ViewHolder> {
@@ -72,7 +73,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.ViewHo
         }
 
         private boolean getCacheSwitchState() {
-            return sharedPrefsUtils.getBoolean("isCachingEnabled", true);
+            return sharedPrefsUtils.getBoolean(Constants.SHARED_PREFS_IS_CACHING_ENABLED, true);
         }
 
         public void bind(String title, String description, boolean showSwitch) {

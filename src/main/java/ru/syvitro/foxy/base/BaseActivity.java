@@ -10,6 +10,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
+import ru.syvitro.foxy.util.Constants;
 import ru.syvitro.foxy.util.SharedPrefsUtils;
 
 public abstract class BaseActivity extends AppCompatActivity implements PermissionListener {
@@ -35,12 +36,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
 
     @Override
     public void onPermissionGranted(PermissionGrantedResponse response) {
-        SharedPrefsUtils.getInstance().writeBoolean("isCachingAllowed", true);
+        SharedPrefsUtils.getInstance().writeBoolean(Constants.SHARED_PREFS_IS_CACHING_ALLOWED, true);
     }
 
     @Override
     public void onPermissionDenied(PermissionDeniedResponse response) {
-        SharedPrefsUtils.getInstance().writeBoolean("isCachingAllowed", false);
+        SharedPrefsUtils.getInstance().writeBoolean(Constants.SHARED_PREFS_IS_CACHING_ALLOWED, false);
     }
 
     @Override

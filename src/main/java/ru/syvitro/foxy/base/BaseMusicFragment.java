@@ -173,7 +173,7 @@ public abstract class BaseMusicFragment extends BaseFragment implements ServiceC
     }
 
     protected void downloadAudio(AudioModel audio, boolean updateLink) {
-        if (sharedPrefsUtils.getBoolean("isCachingAllowed", false)) {
+        if (sharedPrefsUtils.getBoolean(Constants.SHARED_PREFS_IS_CACHING_ALLOWED, false)) {
             String name = audio.artist + " - " + audio.title;
             String dest = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_MUSIC) + File.separator + DownloadUtil.makeLegalFilename(name, "mp3");
@@ -196,7 +196,7 @@ public abstract class BaseMusicFragment extends BaseFragment implements ServiceC
                     }
                 }
             } else {
-                audioDAO.getUrl(audio, sharedPrefsUtils.getString("loginedUserID", "0"));
+                audioDAO.getUrl(audio, sharedPrefsUtils.getString(Constants.SHARED_PREFS_USER_ID, "0"));
             }
             parentActivity.downloadStarted();
         } else {
@@ -216,7 +216,7 @@ public abstract class BaseMusicFragment extends BaseFragment implements ServiceC
             databaseController.insertExcluded(audio);
             audio.isExcluded = true;
             boolean showMessage =
-                    sharedPrefsUtils.getBoolean("first_remove_from_cache", true);
+                    sharedPrefsUtils.getBoolean(Constants.FIRST_REMOVE_FROM_CACHE, true);
             if (showMessage) {
                 showRemoveCacheDialog();
             }
@@ -232,7 +232,7 @@ public abstract class BaseMusicFragment extends BaseFragment implements ServiceC
                     public void onClick(DialogInterface dialogInterface, int i) {
                         CheckBox checkBox = view.findViewById(R.id.do_not_show_checkbox);
                         if (checkBox.isChecked()) {
-                            sharedPrefsUtils.writeBoolean("first_remove_from_cache", false);
+                            sharedPrefsUtils.writeBoolean(Constants.FIRST_REMOVE_FROM_CACHE, false);
                         }
                     }
                 })

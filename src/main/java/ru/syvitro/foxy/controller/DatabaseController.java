@@ -291,7 +291,7 @@ public class DatabaseController
     {
         private DBHelper()
         {
-            super(context, "cacheDB", null, 4);
+            super(context, "cacheDB", null, Constants.DB_VERSION);
         }
 
         @Override

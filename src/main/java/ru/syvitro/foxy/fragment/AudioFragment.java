@@ -34,6 +34,7 @@ import ru.syvitro.foxy.listeners.RecyclerViewScrollListener;
 import ru.syvitro.foxy.model.AudioModel;
 import ru.syvitro.foxy.model.PlaylistModel;
 import ru.syvitro.foxy.service.MusicService;
+import ru.syvitro.foxy.util.Constants;
 import ru.syvitro.foxy.util.Utils;
 
 public class AudioFragment extends BaseMusicFragment implements AudioAdapter.AudioClickListener, SwipeRefreshLayout.OnRefreshListener, MainActivity.OnCookieUpdateListener {
@@ -76,7 +77,7 @@ public class AudioFragment extends BaseMusicFragment implements AudioAdapter.Aud
         this.scrollListener = new RecyclerViewScrollListener(rcvLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                String hasMore = sharedPrefsUtils.getString("hasMore", "0");
+                String hasMore = sharedPrefsUtils.getString(Constants.SHARED_PREFS_HAS_MORE, "0");
                 if (!hasMore.equals("0")) {
                     binding.swiperefresh.setRefreshing(true);
                     audioDAO.getAudioList(currentGroup, currentPlaylist, searchQuery, String.valueOf(totalItemsCount), getType());
@@ -148,13 +149,13 @@ public class AudioFragment extends BaseMusicFragment implements AudioAdapter.Aud
         binding.noData.getRoot().setVisibility(View.GONE);
         if (myMusicMode == MyMusicMode.online && Utils.checkInternetConnection(parentActivity)) {
             this.adapter.setAudios(audioArray);
-        } else if (sharedPrefsUtils.getBoolean("isCachingAllowed", false)) {
+        } else if (sharedPrefsUtils.getBoolean(Constants.SHARED_PREFS_IS_CACHING_ALLOWED, false)) {
             ArrayList<AudioModel> audioList = DatabaseController.getInstance().getAllCachedFiles();
             Collections.reverse(audioList);
             if (audioList.isEmpty()) {
                 binding.noData.getRoot().setVisibility(View.VISIBLE);
             }
-            sharedPrefsUtils.writeString("hasMore", "0");
+            sharedPrefsUtils.writeString(Constants.SHARED_PREFS_HAS_MORE, "0");
             this.adapter.setAudios(audioList);
         } else {
             Toast.makeText(parentActivity, "no permission", Toast.LENGTH_SHORT).show();
@@ -261,7 +262,7 @@ public class AudioFragment extends BaseMusicFragment implements AudioAdapter.Aud
         popup.getMenu().findItem(R.id.action_remove_from_cache).setVisible(audio.isCached);
         popup.getMenu().findItem(R.id.action_add_to_my_music).setVisible(showAddToMainListItem);
         popup.getMenu().findItem(R.id.action_remove_from_my_music).setVisible(canRemoveFromMyMusic);
-        if (sharedPrefsUtils.getBoolean("isCachingSupported", true)) {
+        if (sharedPrefsUtils.getBoolean(Constants.SHARED_PREFS_IS_CACHING_SUPPORTED_KEY, true)) {
             popup.getMenu().findItem(R.id.action_download).setEnabled(true);
         }
         popup.show();

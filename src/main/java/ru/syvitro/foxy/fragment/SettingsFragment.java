@@ -18,6 +18,7 @@ import ru.syvitro.foxy.adapter.SettingsAdapter;
 import ru.syvitro.foxy.base.BaseFragment;
 import ru.syvitro.foxy.controller.DatabaseController;
 import ru.syvitro.foxy.databinding.FragmentSettingsBinding;
+import ru.syvitro.foxy.util.Constants;
 import ru.syvitro.foxy.util.SharedPrefsUtils;
 import ru.syvitro.foxy.util.Utils;
 
@@ -76,7 +77,7 @@ public class SettingsFragment extends BaseFragment implements SettingsAdapter.Se
                 break;
             case 1:
 
-                if(sharedPrefsUtils.getBoolean("isCachingAllowed", false))
+                if(sharedPrefsUtils.getBoolean(Constants.SHARED_PREFS_IS_CACHING_ALLOWED, false))
                 {
                     Toast.makeText(parentActivity, R.string.permissions_granted, Toast.LENGTH_SHORT).show();
                 }
@@ -88,7 +89,7 @@ public class SettingsFragment extends BaseFragment implements SettingsAdapter.Se
             case 2:
 
                 Switch cacheSwitch = (Switch) binding.settingsList.getChildAt(2).findViewById(R.id.setting_switch);
-                sharedPrefsUtils.writeBoolean("isCachingEnabled", !cacheSwitch.isChecked());
+                sharedPrefsUtils.writeBoolean(Constants.SHARED_PREFS_IS_CACHING_ENABLED, !cacheSwitch.isChecked());
                 cacheSwitch.toggle();
                 break;
             case 3:

@@ -313,7 +313,7 @@ public class MusicService extends Service implements AudioDAO.AudioURLListener {
         } else if (audio.url != null) {
             prepare(audio.url, true);
         } else {
-            audioDAO.getUrl(audio, SharedPrefsUtils.getInstance().getString("loginedUserID", "0"));
+            audioDAO.getUrl(audio, SharedPrefsUtils.getInstance().getString(Constants.SHARED_PREFS_USER_ID, "0"));
         }
     }
 
@@ -371,7 +371,7 @@ public class MusicService extends Service implements AudioDAO.AudioURLListener {
     private void cache(AudioModel audio) {
         SharedPrefsUtils prefs = SharedPrefsUtils.getInstance();
         if (audio.isCached || audio.isExcluded || audio.id.equals(cachingId)
-                || !prefs.getBoolean("isCachingEnabled", true) || !prefs.getBoolean("isCachingAllowed", false)) {
+                || !prefs.getBoolean(Constants.SHARED_PREFS_IS_CACHING_ENABLED, true) || !prefs.getBoolean(Constants.SHARED_PREFS_IS_CACHING_ALLOWED, false)) {
             return;
         }
         cachingId = audio.id;

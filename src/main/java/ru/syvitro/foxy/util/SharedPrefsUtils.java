@@ -24,7 +24,7 @@ public class SharedPrefsUtils {
     }
 
     public SharedPreferences getSharedPreferences() {
-        return context.getSharedPreferences("Prefs", 0);
+        return context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
     }
 
     /**
@@ -35,7 +35,7 @@ public class SharedPrefsUtils {
      * @throws NullPointerException is SharedPrefsUtile no initialized
      */
     public void writeString(String key, String value) {
-        SharedPreferences myPrefs = context.getSharedPreferences("Prefs", 0);
+        SharedPreferences myPrefs = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         myPrefs.edit().putString(key, value).apply();
     }
 
@@ -47,7 +47,7 @@ public class SharedPrefsUtils {
      * @throws NullPointerException is SharedPrefsUtile no initialized
      */
     public void writeInt(String key, int value) {
-        SharedPreferences myPrefs = context.getSharedPreferences("Prefs", 0);
+        SharedPreferences myPrefs = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         myPrefs.edit().putInt(key, value).apply();
     }
 
@@ -59,7 +59,7 @@ public class SharedPrefsUtils {
      * @throws NullPointerException is SharedPrefsUtile no initialized
      */
     public void writeBoolean(String key, boolean value) {
-        SharedPreferences myPrefs = context.getSharedPreferences("Prefs", 0);
+        SharedPreferences myPrefs = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         myPrefs.edit().putBoolean(key, value).apply();
     }
 
@@ -72,7 +72,7 @@ public class SharedPrefsUtils {
      * @throws NullPointerException is SharedPrefsUtile no initialized
      */
     public String getString(String key, String defValue) {
-        SharedPreferences myPrefs = context.getSharedPreferences("Prefs", 0);
+        SharedPreferences myPrefs = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         return myPrefs.getString(key, defValue);
     }
 
@@ -85,7 +85,7 @@ public class SharedPrefsUtils {
      * @throws NullPointerException is SharedPrefsUtile no initialized
      */
     public int getInt(String key, int defValue) {
-        SharedPreferences myPrefs = context.getSharedPreferences("Prefs", 0);
+        SharedPreferences myPrefs = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         return myPrefs.getInt(key, defValue);
     }
 
@@ -98,7 +98,7 @@ public class SharedPrefsUtils {
      * @throws NullPointerException is SharedPrefsUtile no initialized
      */
     public boolean getBoolean(String key, boolean defValue) {
-        SharedPreferences myPrefs = context.getSharedPreferences("Prefs", 0);
+        SharedPreferences myPrefs = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         return myPrefs.getBoolean(key, defValue);
     }
 }

@@ -88,7 +88,7 @@ public class SettingsFragment extends BaseFragment implements SettingsAdapter.Se
                 break;
             case 2:
 
-                Switch cacheSwitch = (Switch) binding.settingsList.getChildAt(2).findViewById(R.id.setting_switch);
+                Switch cacheSwitch = binding.settingsList.getChildAt(2).findViewById(R.id.setting_switch);
                 sharedPrefsUtils.writeBoolean(Constants.SHARED_PREFS_IS_CACHING_ENABLED, !cacheSwitch.isChecked());
                 cacheSwitch.toggle();
                 break;

@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements MusicService.MusicServ
 
     private PrimaryDrawerItem specialItem, newsItem, popularItem, recentItem, shareItem, rateMeItem;
 
-    int check =0;
+    int spinnerSelectionCount =0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -197,12 +197,11 @@ public class MainActivity extends BaseActivity implements MusicService.MusicServ
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         if (powerManager != null) {
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) && powerManager.isPowerSaveMode()) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-                builder1.setCancelable(false);
-                builder1.setMessage(R.string.power_saver_message);
-                builder1.setPositiveButton(R.string.ok, null);
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setCancelable(false);
+                builder.setMessage(R.string.power_saver_message);
+                builder.setPositiveButton(R.string.ok, null);
+                builder.create().show();
             }
         }
     }
@@ -673,8 +672,8 @@ public class MainActivity extends BaseActivity implements MusicService.MusicServ
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        check ++;
-        if (check >1) {
+        spinnerSelectionCount ++;
+        if (spinnerSelectionCount >1) {
             if (i == 0)
                 ((AudioFragment) currentFragment).setMode(AudioFragment.MyMusicMode.online);
             else

@@ -17,7 +17,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
 
     public abstract void downloadStarted();
 
-    public abstract void onAdLoaded(int place);
+    public abstract void onAdLoaded(int adHeight);
 
     public abstract void onAdClosed();
 

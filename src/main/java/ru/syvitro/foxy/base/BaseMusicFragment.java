@@ -178,18 +178,18 @@ public abstract class BaseMusicFragment extends BaseFragment implements ServiceC
             String dest = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_MUSIC) + File.separator + DownloadUtil.makeLegalFilename(name, "mp3");
             if (audio.isCached && !updateLink) {
-                boolean downloadFromInternal = true;
+                boolean downloadFromInternet = true;
                 String src = Constants.CACHE_DIR + audio.id;
                 if (!audio.isInLocal) {
                     src = parentActivity.getFilesDir() + File.separator + audio.id;
                 }
 
                 try {
-                    downloadFromInternal = !Utils.copy(src, dest);
+                    downloadFromInternet = !Utils.copy(src, dest);
                 } catch (IOException e) {
                     // a failed copy is reported as a failed download below
                 } finally {
-                    if (downloadFromInternal) {
+                    if (downloadFromInternet) {
                         onDownloadFail(audio);
                     } else {
                         onDownloadComplete(dest);

@@ -125,6 +125,7 @@ public class PlaybackTest extends FoxyBase {
         View ad = main.findViewById(R.id.adView);
         assertTrue(ad.getHeight() > 0);
         assertEquals(main.findViewById(R.id.now_playing_header).getBottom(), ad.getTop());
+        assertTrue(main.findViewById(R.id.now_playing_controls).getTop() > ad.getBottom());
         assertEquals(main.getResources().getDimensionPixelSize(R.dimen.bottom_sheet_height) + ad.getHeight(),
                 ((SlidingUpPanelLayout) main.findViewById(R.id.slidinglayout)).getPanelHeight());
         Notification n = shadowOf(main.getSystemService(NotificationManager.class)).getNotification(1337);

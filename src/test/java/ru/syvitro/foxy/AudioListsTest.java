@@ -183,6 +183,15 @@ public class AudioListsTest extends FoxyBase {
         again.getChildAt(1).performClick();
         waitFor(() -> titles(m).equals(asList("Blue Night", "Harbour Jazz")));
         assertEquals("Evening jazz", m.getTitle().toString());
+
+        drawer(m, "Playlists");
+        server.data.add("playlists", new JsonArray());
+        pull(m.findViewById(R.id.swiperefresh_playlists));
+        waitFor(() -> findText(m.getWindow().getDecorView(), "No playlists found") != null);
+        assertEquals(0, ((ViewGroup) m.findViewById(R.id.playlists_list)).getChildCount());
+        server.stop();
+        pull(m.findViewById(R.id.swiperefresh_playlists));
+        waitFor(() -> findText(m.getWindow().getDecorView(), "Cannot load data") != null);
     }
 
     @Test

@@ -14,6 +14,7 @@ import java.util.List;
 import ru.syvitro.foxy.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 public class FriendsGroupsTest extends FoxyBase {
 
@@ -40,13 +41,14 @@ public class FriendsGroupsTest extends FoxyBase {
         return ((ViewGroup) main.findViewById(R.id.rcv_audio)).getChildCount();
     }
 
-    /** A list whose VK request fails stops its refresh spinner; pulled down, it loads. */
+    /** A list whose VK request fails stops its refresh spinner and says so; pulled down, it loads. */
     private static void failsThenLoads(MainActivity main, String item) throws Exception {
         String api = System.getProperty("vk.api.url");
         System.setProperty("vk.api.url", "http://127.0.0.1:1");
         drawer(main, item);
         SwipeRefreshLayout loading = main.findViewById(R.id.swiperefresh_friends);
         waitFor(() -> !loading.isRefreshing());
+        assertNotNull(findText(main.getWindow().getDecorView(), "Cannot load data"));
         System.setProperty("vk.api.url", api);
         AudioListsTest.pull(loading);
     }

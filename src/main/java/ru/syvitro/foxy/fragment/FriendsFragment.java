@@ -90,6 +90,8 @@ public class FriendsFragment extends BaseFragment implements FriendsAdapter.Frie
                             @Override
                             public void onError(VKError error) {
                                 binding.swiperefreshFriends.setRefreshing(false);
+                                binding.friendsList.setVisibility(View.GONE);
+                                binding.cannotLoadData.getRoot().setVisibility(View.VISIBLE);
                             }
                         });
             }

@@ -93,6 +93,8 @@ public class GroupFragment extends BaseFragment implements SwipeRefreshLayout.On
                     public void onError(VKError error)
                     {
                         binding.swiperefreshFriends.setRefreshing(false);
+                        binding.groupsList.setVisibility(View.GONE);
+                        binding.cannotLoadData.getRoot().setVisibility(View.VISIBLE);
                     }
                 });
             }

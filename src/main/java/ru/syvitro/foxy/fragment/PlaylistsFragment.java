@@ -138,6 +138,8 @@ public class PlaylistsFragment extends BaseFragment implements PlaylistsAdapter.
     public void onError()
     {
         binding.swiperefreshPlaylists.setRefreshing(false);
+        binding.playlistsList.setVisibility(View.GONE);
+        binding.cannotLoadData.getRoot().setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -147,15 +149,12 @@ public class PlaylistsFragment extends BaseFragment implements PlaylistsAdapter.
 
         binding.swiperefreshPlaylists.setRefreshing(false);
         binding.noData.getRoot().setVisibility(View.GONE);
+        adapter.setPlaylists(playlists);
 
         if(playlists.size() == 0)
         {
             binding.noData.noDataText.setText(R.string.no_playlists_found);
             binding.noData.getRoot().setVisibility(View.VISIBLE);
-        }
-        else
-        {
-            adapter.setPlaylists(playlists);
         }
 
     }

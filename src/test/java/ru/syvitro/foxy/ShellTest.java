@@ -142,6 +142,10 @@ public class ShellTest extends FoxyBase {
         idle();
         drawer(main, "Friends");
         int depth = main.getSupportFragmentManager().getBackStackEntryCount();
+        // stopped before the service connected: the activity and the now-playing panel still unbind
+        MainActivity early = Robolectric.buildActivity(MainActivity.class).create().start().stop().get();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().stream().anyMatch(
+                c -> c == ReflectionHelpers.getField(early, "serviceConnection") || c == ReflectionHelpers.getField(early, "nowPlayingFragment")));
         app.pause().stop().restart().start().resume();
         idle();
         assertNotNull(main.findViewById(R.id.friends_list));

@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity implements MusicService.MusicServ
     private boolean isBackDoublePressed = false;
     private PlaylistModel currentPlaylist;
     private InterstitialAd mInterstitialAd;
-    private boolean willShowAds = true;
+    private volatile boolean willShowAds = true;
     private PrimaryDrawerItem settingsItem;
     private PrimaryDrawerItem groupItem;
     private GroupFragment groupsFragment;
@@ -149,8 +149,9 @@ public class MainActivity extends BaseActivity implements MusicService.MusicServ
     protected void onStop() {
         super.onStop();
         willShowAds = false;
-        if (musicService != null && serviceConnection != null) {
-            musicService.removeMusicServiceListener(this);
+        if (serviceConnection != null) {
+            if (musicService != null)
+                musicService.removeMusicServiceListener(this);
             unbindService(serviceConnection);
         }
     }

@@ -130,7 +130,8 @@ public abstract class BaseMusicFragment extends BaseFragment implements ServiceC
     public void onStop() {
         super.onStop();
         try {
-            musicService.removeMusicServiceListener(this);
+            if (musicService != null)
+                musicService.removeMusicServiceListener(this);
             getContext().unbindService(this);
             currentAudio.removeOnPropertyChangedCallback(currentAudioCallback);
             if (currentAlbumArt != null) {

@@ -210,7 +210,7 @@ public class PlaybackTest extends FoxyBase {
     }
 
     @Test
-    public void cancelledCachingFreesTheCpuAndBrokenOneLeavesNoFile() throws Exception {
+    public void cancelledCachingFreesTheCpuAndBrokenOneSaysSoAndLeavesNoFile() throws Exception {
         CacheUtil cancelled = caching("101", url("101"));
         cancelled.cancel(true);
         waitFor(() -> cancelled.getStatus() == AsyncTask.Status.FINISHED);
@@ -227,6 +227,7 @@ public class PlaybackTest extends FoxyBase {
             CacheUtil broken = caching("900", "http://127.0.0.1:" + drops.getLocalPort() + "/audio/file/900.wav");
             waitFor(() -> broken.getStatus() == AsyncTask.Status.FINISHED);
         }
+        assertEquals("Unable to cache the track", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Constants.CACHE_DIR + "900").exists());
     }
 

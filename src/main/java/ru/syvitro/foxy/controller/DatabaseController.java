@@ -107,6 +107,7 @@ public class DatabaseController
         SQLiteDatabase db = localDBHelper.getWritableDatabase();
         if(!audio.isInLocal)
         {
+            db.close();
             db = dbHelper.getWritableDatabase();
         };
         db.delete(CACHED_AUDIOS_TABLE_NAME, "audioID" + "=?", new String[]{String.valueOf(audio.id)});

@@ -341,7 +341,7 @@ public class AudioFragment extends BaseMusicFragment implements AudioAdapter.Aud
 
     @Override
     public void onAddMusicSuccess(AudioModel audio) {
-        super.onDeleteSuccess(audio);
+        super.onAddMusicSuccess(audio);
         if (getType() == MainActivity.AudioListType.MY_AUDIO) {
             this.audioArray.add(0, audio);
             adapter.notifyItemInserted(0);

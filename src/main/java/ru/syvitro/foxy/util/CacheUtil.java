@@ -156,7 +156,7 @@ public class CacheUtil extends AsyncTask<AudioModel, Integer, String> {
 
                 l.onCachingComplete();
             }
-        } else if (result.contains("Permission denied")) {
+        } else {
             Toast.makeText(context, R.string.unable_to_cache, Toast.LENGTH_SHORT).show();
         }
     }
